@@ -65,6 +65,7 @@ public abstract class AppTestBase {
     protected <T extends Activity> T start(Class<T> cls, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
         controllers.add(controller);
+        clock.triggerActions();
         idle();
         return controller.get();
     }
