@@ -378,8 +378,7 @@ public class UserDataCacheManager {
 		SpManager.getInstance().put("KEY_IS_FIRST_START", false);
 	}
 	public boolean isFirstStart() {
-		SpManager.getInstance().get("KEY_IS_FIRST_START", true);
-		return false;
+		return SpManager.getInstance().get("KEY_IS_FIRST_START", true);
 	}
     /* KEY_USER_IS_lOGIN. */
     public boolean isLogin() {
