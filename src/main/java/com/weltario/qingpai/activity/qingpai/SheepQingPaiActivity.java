@@ -757,8 +757,8 @@ public class SheepQingPaiActivity extends BaseActivity {
                 bgMediaPlayer.setLooping(true);
                 bgMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);//播放的类型
                 // The bundled asset is used only when the selected entry has no audio URL and its
-                // id is 1. Every other entry goes to its URL.
-                if(TextUtils.isEmpty(curQingPaiMusic.audioUrl)&&curQingPaiMusic.id==1){
+                // id is -1 (the default 静音 entry). Every other entry goes to its URL.
+                if(TextUtils.isEmpty(curQingPaiMusic.audioUrl)&&curQingPaiMusic.id==-1){
                     AssetFileDescriptor fileDescriptor = mContext.getAssets().openFd("qingpai.mp3");
                     bgMediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(),
                             fileDescriptor.getStartOffset(),
@@ -812,6 +812,10 @@ public class SheepQingPaiActivity extends BaseActivity {
         // initView.
         super.onDestroy();
         RxBus.get().unregister(this);
+        // The ring's ticker is not in mSubscriptions, and would touch the unbound views.
+        if(disposableProgres!=null&&!disposableProgres.isDisposed()){
+            disposableProgres.dispose();
+        }
         if (clcikMediaPlayer != null) {
             clcikMediaPlayer.stop();
             clcikMediaPlayer.release();
