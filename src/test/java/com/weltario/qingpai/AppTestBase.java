@@ -16,6 +16,7 @@ import com.weltario.qingpai.net.resp.LoginResp;
 import com.weltario.qingpai.server.StubServer;
 
 import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.schedulers.TestScheduler;
 
 import java.util.ArrayList;
@@ -34,7 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Runs the app under Robolectric against the server stand-in on this machine. Timers run on a
- * clock the test moves; server calls run on real threads and are waited for.
+ * clock the test moves; work sent to io runs at once on the calling thread, and server answers
+ * come back through the main looper.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -48,6 +50,7 @@ public abstract class AppTestBase {
             server = StubServer.start(Uri.parse(MApp.getInstance().getString(R.string.server_base_url)).getPort());
         }
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
     }
 

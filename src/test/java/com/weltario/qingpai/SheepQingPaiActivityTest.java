@@ -23,7 +23,6 @@ import com.weltario.qingpai.common.UserDataCacheManager;
 import com.weltario.qingpai.server.StubServer;
 
 import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -44,7 +43,6 @@ public class SheepQingPaiActivityTest extends AppTestBase {
 
     @Before
     public void watch() {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         saved = server.sessions.size();
         act = start(SheepQingPaiActivity.class);
@@ -208,8 +206,8 @@ public class SheepQingPaiActivityTest extends AppTestBase {
         assertEquals(View.GONE, view(R.id.act_sheep_qingpai_tvLoginTip).getVisibility());
         toLieDown();
         act.onBackPressed();
-        // 50 s of taps: the count starts at 1 and the ticker fired 51 times
-        assertEquals(52, waitSaved().time);
+        // 50 s of taps: the count starts at 1 and the ticker fired 50 times since the start
+        assertEquals(51, waitSaved().time);
     }
 
     @Test
