@@ -122,11 +122,8 @@ public class MuYuActivityTest extends AppTestBase {
         assertEquals(11, skins.getChildCount());
 
         click(auto);
-        waitFor(() -> {
-            clock.triggerActions();
-            idle();
-            return today(muyu).equals("1");
-        });
+        advance(1);
+        assertEquals("1", today(muyu));
         click(fish);
         assertEquals("1", today(muyu));
         advance(3);
@@ -170,10 +167,7 @@ public class MuYuActivityTest extends AppTestBase {
         clock.advanceTimeBy(900, TimeUnit.MILLISECONDS);
         idle();
         assertEquals(made, players.size());
-        waitFor(() -> {
-            advance(1);
-            return players.size() > made;
-        });
+        advance(1);
         ShadowMediaPlayer bg = players.get(made);
         assertEquals(DataSource.toDataSource("http://media.example/bg_image/muyu/audio/禅音3.mp3"), bg.getDataSource());
         assertEquals(ShadowMediaPlayer.State.STARTED, bg.getState());
