@@ -5,6 +5,7 @@ import com.weltario.qingpai.common.UserDataCacheManager;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
@@ -80,7 +81,7 @@ public class ESRetrofitUtil {
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnError(new io.reactivex.functions.Consumer<Throwable>() {
+                .doOnError(new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (throwable instanceof APIException && ((APIException) throwable).code == CODE_TOKEN_INVALID) {
