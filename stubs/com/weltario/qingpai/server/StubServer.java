@@ -9,7 +9,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
@@ -53,7 +52,6 @@ public class StubServer implements HttpHandler {
     public static class Order {
         public String nickName;
         public String prepayId;
-        public boolean paid;
     }
 
     private final Gson gson = new Gson();

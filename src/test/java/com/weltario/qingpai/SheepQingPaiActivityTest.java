@@ -10,7 +10,6 @@ import android.graphics.Canvas;
 import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
