@@ -234,6 +234,21 @@ public class SheepQingPaiActivityTest extends AppTestBase {
     }
 
     @Test
+    public void thirtyMinutesOfAutoPattingSaveAndClose() throws Exception {
+        signIn("qingpai-auto");
+        act = start(SheepQingPaiActivity.class);
+        switchOn(R.id.dialog_qingpai_setting_swAuto);
+        advance(1);
+        Field lastClick = SheepQingPaiActivity.class.getDeclaredField("lastClick");
+        lastClick.setAccessible(true);
+        lastClick.set(act, System.currentTimeMillis() - 30 * 60 * 1000L + 1000);
+        advance(1);
+        Thread.sleep(1500);
+        advance(1);
+        waitSaved();
+    }
+
+    @Test
     public void leavingWhileTheRingFillsStopsTheRing() {
         List<Throwable> errors = new ArrayList<>();
         RxJavaPlugins.setErrorHandler(errors::add);

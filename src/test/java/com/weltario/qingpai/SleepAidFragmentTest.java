@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.RadioButton;
@@ -24,7 +25,11 @@ import com.weltario.qingpai.activity.user.MemberActivity;
 import com.weltario.qingpai.common.UserDataCacheManager;
 import com.weltario.qingpai.server.StubServer;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 public class SleepAidFragmentTest extends AppTestBase {
 
@@ -71,6 +76,34 @@ public class SleepAidFragmentTest extends AppTestBase {
         advance(1);
         assertEquals("00:03", text(main, R.id.frag_sleepaid_tv_time));
         assertEquals(before, server.sessions.size());
+    }
+
+    @Test
+    public void signedOutPlayAfterTheSetMinutesCountsAgain() {
+        UserDataCacheManager.getInstance().setZhuMianTime(1);
+        MainActivity main = start(MainActivity.class);
+        click(main.findViewById(R.id.frag_sleepaid_iv_player));
+        advance(61);
+        assertEquals(R.mipmap.icon_music_player_pause, playerImage(main));
+        click(main.findViewById(R.id.frag_sleepaid_iv_player));
+        advance(2);
+        assertEquals(R.mipmap.icon_music_player_player, playerImage(main));
+        assertEquals("00:02", text(main, R.id.frag_sleepaid_tv_time));
+    }
+
+    @Test
+    public void playTappedWhileTheTrackLoadsStartsItOnceLoaded() {
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+            players.add(player);
+        });
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, -1));
+        MainActivity main = start(MainActivity.class);
+        click(main.findViewById(R.id.frag_sleepaid_iv_player));
+        MediaPlayer player = players.get(players.size() - 1);
+        shadowOf(player).invokePreparedListener();
+        assertTrue(player.isPlaying());
     }
 
     @Test

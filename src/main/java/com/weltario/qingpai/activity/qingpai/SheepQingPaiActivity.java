@@ -87,7 +87,8 @@ public class SheepQingPaiActivity extends BaseActivity {
      */
     private int clickTime=0;
     /**
-     * Time of the last tap in milliseconds. 0 means no tap yet, which keeps the idle check off.
+     * Time of the last tap in milliseconds, or of the first auto tick. 0 means neither yet, which
+     * keeps the idle check off.
      */
     private long lastClick=0;
     private int progressTime=0;
@@ -247,10 +248,12 @@ public class SheepQingPaiActivity extends BaseActivity {
                         }
 
                         if(UserDataCacheManager.getInstance().getQingPaiAutoSwitch()){
-                            // In auto mode the last-tap time is refreshed on every tick, so while
-                            // the switch stays on, the idle check above only sees a gap of about
-                            // one second.
-                            lastClick=System.currentTimeMillis();
+                            // Simulated taps do not count as taps: the idle check above runs
+                            // from the last real tap, or from the first auto tick if there was
+                            // none, so auto mode stops after 30 minutes.
+                            if(lastClick==0){
+                                lastClick=System.currentTimeMillis();
+                            }
 
                             if(!isStart){
                                 isStart=true;

@@ -91,7 +91,8 @@ public class QingPaiRecordRvAdapter extends RecyclerView.Adapter<QingPaiRecordRv
             e.printStackTrace();
         }
 
-        // Written only when createTime parsed. Otherwise the view keeps its previous text.
+        // The span is only written when createTime parsed. Otherwise it is cleared, so a recycled
+        // row shows no other record's times.
         if(date01 != null && date00 != null) {
             viewHolder.tvTimeStr.setText(
                     new StringBuffer()
@@ -100,6 +101,8 @@ public class QingPaiRecordRvAdapter extends RecyclerView.Adapter<QingPaiRecordRv
                             .append(sdf01.format(date00))
                             .toString()
             );
+        } else {
+            viewHolder.tvTimeStr.setText("");
         }
         viewHolder.tvTarget.setText(zhuanZhu.title);
 

@@ -68,7 +68,12 @@ public class SleepAidFragment extends BaseFragment {
 
   private boolean isPlaying = false;
   /**
-   * Seconds played since the last successful save; only advances while isPlaying is true.
+   * Set once the current player has prepared; start and pause wait for it.
+   */
+  private boolean isPrepared = false;
+  /**
+   * Seconds played since the last successful save, or for a guest since the last stop at the
+   * sleep limit; only advances while isPlaying is true.
    */
   private int progress = 0;
   /**
@@ -144,6 +149,10 @@ public class SleepAidFragment extends BaseFragment {
                   ivMusicPlayer.setImageResource(R.mipmap.icon_music_player_pause);
                   pauseMediaBg();
                   addZhuanZhu();
+                  // A guest's span is not saved, so the count restarts here.
+                  if (!UserDataCacheManager.getInstance().isLogin()) {
+                    progress = 0;
+                  }
                 }
               }
               if (tvMusicTime != null) {
@@ -238,6 +247,7 @@ public class SleepAidFragment extends BaseFragment {
       }
 
       if (bgMediaPlayer == null) {
+        isPrepared = false;
         bgMediaPlayer = new MediaPlayer();
         bgMediaPlayer.setLooping(true);
         bgMediaPlayer.setDataSource(curQingPaiMusic.audioUrl);
@@ -247,12 +257,15 @@ public class SleepAidFragment extends BaseFragment {
         bgMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
           @Override
           public void onPrepared(MediaPlayer mediaPlayer) {
-            // On first load, playback starts only if the auto-play setting is on. On a track
-            // switch, it resumes only if the user was already playing.
+            isPrepared = true;
+            // On first load, playback starts if the auto-play setting is on or play was tapped
+            // while loading. On a track switch, it resumes only if the user was already playing.
             if (isInit) {
               if (UserDataCacheManager.getInstance().getZhuMianAutoSwitch()) {
                 isPlaying = true;
                 ivMusicPlayer.setImageResource(R.mipmap.icon_music_player_player);
+                playMediaBg();
+              } else if (isPlaying) {
                 playMediaBg();
               }
             } else {
@@ -271,14 +284,14 @@ public class SleepAidFragment extends BaseFragment {
 
   public void playMediaBg() {
     // The null check covers clicks and timer ticks before the first player exists or after
-    // onDestroy.
-    if (bgMediaPlayer != null) {
+    // onDestroy. A player still preparing is started from onPrepared.
+    if (bgMediaPlayer != null && isPrepared) {
       bgMediaPlayer.start();
     }
   }
 
   public void pauseMediaBg() {
-    if (bgMediaPlayer != null) {
+    if (bgMediaPlayer != null && isPrepared) {
       bgMediaPlayer.pause();
     }
   }
