@@ -31,11 +31,11 @@ public class MApp extends Application {
         CommonImageLoader.getInstance().init(this);
     }
 
-    public UserGongDeInfo getUserGongDeInfou() {
+    public UserGongDeInfo getUserGongDeInfo() {
         return userGongDeInfo;
     }
 
-    public void setUserGongDeInfou(UserGongDeInfo userGongDeInfo) {
+    public void setUserGongDeInfo(UserGongDeInfo userGongDeInfo) {
         this.userGongDeInfo = userGongDeInfo;
     }
 

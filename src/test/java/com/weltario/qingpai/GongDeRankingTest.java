@@ -53,7 +53,7 @@ public class GongDeRankingTest extends AppTestBase {
         GongDeRankingActivity first = next(muyu, GongDeRankingActivity.class);
         assertEquals("功德排行榜", ((TextView) first.findViewById(R.id.act_common_ranking_tv_title)).getText().toString());
         View today = page(first, 0);
-        waitFor(() -> MApp.getInstance().getUserGongDeInfou() != null && empty(today));
+        waitFor(() -> MApp.getInstance().getUserGongDeInfo() != null && empty(today));
 
         for (int i = 0; i < 29; i++) {
             click(muyu.findViewById(R.id.act_muyu_llClick));
@@ -64,8 +64,8 @@ public class GongDeRankingTest extends AppTestBase {
 
         click(muyu.findViewById(R.id.act_muyu_llClick));
         click(muyu.findViewById(R.id.act_muyu_iv_ranking));
-        waitFor(() -> MApp.getInstance().getUserGongDeInfou().todayGongde == 30);
-        String name = MApp.getInstance().getUserGongDeInfou().nickName;
+        waitFor(() -> MApp.getInstance().getUserGongDeInfo().todayGongde == 30);
+        String name = MApp.getInstance().getUserGongDeInfo().nickName;
         GongDeRankingActivity ranking = next(muyu, GongDeRankingActivity.class);
         waitFor(() -> loaded(page(ranking, 0)));
         assertEquals(Arrays.asList("1", name, "30"), row(page(ranking, 0), 0));

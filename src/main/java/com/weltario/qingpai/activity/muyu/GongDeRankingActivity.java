@@ -84,7 +84,7 @@ public class GongDeRankingActivity extends BaseActivity {
                 .subscribe(new Consumer<UserGongDeInfo>() {
                     @Override
                     public void accept(UserGongDeInfo userGongDeInfo) throws Exception {
-                        MApp.getInstance().setUserGongDeInfou(userGongDeInfo);
+                        MApp.getInstance().setUserGongDeInfo(userGongDeInfo);
                     }
                 }, new Consumer<Throwable>() {
                     @Override

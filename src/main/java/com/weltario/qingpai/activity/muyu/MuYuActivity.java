@@ -70,7 +70,7 @@ public class MuYuActivity extends BaseActivity {
     private ObjectAnimator objectAnimatorMuYu = null;
     private ObjectAnimator objectAnimatorGongDe = null;
     private QingPaiMusic curQingPaiMusic = null;
-    private MediaPlayer clcikMediaPlayer;
+    private MediaPlayer clickMediaPlayer;
     private MediaPlayer bgMediaPlayer;
     private boolean isActPause = false;
 
@@ -167,7 +167,7 @@ public class MuYuActivity extends BaseActivity {
                                     if (isActPause) {
                                         return;
                                     }
-                                    playClcik();
+                                    playClick();
                                     objectAnimatorMuYu.start();
                                     objectAnimatorGongDe.start();
                                     UserDataCacheManager.getInstance().setTodayGongde(UserDataCacheManager.getInstance().getTodayGongDe() + 1);
@@ -310,7 +310,7 @@ public class MuYuActivity extends BaseActivity {
                 // The upload needs the server's gongde info to compare against, so it is skipped
                 // until that is loaded. The ranking screen opens right away and does not wait for
                 // the upload.
-                if (null != MApp.getInstance().getUserGongDeInfou()) {
+                if (null != MApp.getInstance().getUserGongDeInfo()) {
                     updateUserGongDeInfo();
                 }
                 GongDeRankingActivity.startActivity(mContext);
@@ -325,7 +325,7 @@ public class MuYuActivity extends BaseActivity {
                 // hidden on later visits.
                 UserDataCacheManager.getInstance().setIsTip("muyu");
                 ivTip.setVisibility(View.GONE);
-                playClcik();
+                playClick();
                 objectAnimatorMuYu.start();
                 objectAnimatorGongDe.start();
                 UserDataCacheManager.getInstance().setTodayGongde(UserDataCacheManager.getInstance().getTodayGongDe() + 1);
@@ -384,7 +384,7 @@ public class MuYuActivity extends BaseActivity {
     private void updateUserGongDeInfo() {
         // Uploads only when today's local count differs from the last server value by 30 or more.
         // For example, server 100 and local 125 is skipped, while local 130 is sent.
-        if (Math.abs(MApp.getInstance().getUserGongDeInfou().todayGongde - UserDataCacheManager.getInstance().getTodayGongDe()) < 30) {
+        if (Math.abs(MApp.getInstance().getUserGongDeInfo().todayGongde - UserDataCacheManager.getInstance().getTodayGongDe()) < 30) {
             return;
         }
         final UpdateUserGongDeRequest updateUserGongDeRequest = new UpdateUserGongDeRequest();
@@ -400,7 +400,7 @@ public class MuYuActivity extends BaseActivity {
                             public void accept(UserGongDeInfo userGongDeInfo) throws Exception {
                                 // Caches the server reply so the next threshold check compares
                                 // against the latest uploaded value.
-                                MApp.getInstance().setUserGongDeInfou(userGongDeInfo);
+                                MApp.getInstance().setUserGongDeInfo(userGongDeInfo);
                             }
                         }, new Consumer<Throwable>() {
                             @Override
@@ -422,7 +422,7 @@ public class MuYuActivity extends BaseActivity {
     /**
      * 播放点击声音
      */
-    private void playClcik() {
+    private void playClick() {
 
         // With the sound switch off, taps are still counted and animated; only the sound is
         // skipped.
@@ -433,18 +433,18 @@ public class MuYuActivity extends BaseActivity {
         try {
             // A new click player is made for every tap and the previous one is stopped first, so
             // rapid taps cut the earlier sound short rather than overlapping it.
-            if (null != clcikMediaPlayer) {
-                clcikMediaPlayer.stop();
-                clcikMediaPlayer.release();
-                clcikMediaPlayer = null;
+            if (null != clickMediaPlayer) {
+                clickMediaPlayer.stop();
+                clickMediaPlayer.release();
+                clickMediaPlayer = null;
             }
-            if (null == clcikMediaPlayer) {
-                clcikMediaPlayer = new MediaPlayer();
-                clcikMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            if (null == clickMediaPlayer) {
+                clickMediaPlayer = new MediaPlayer();
+                clickMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 AssetFileDescriptor assetFileDescriptor = mContext.getAssets().openFd("muyu_0.wav");
-                clcikMediaPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
-                clcikMediaPlayer.prepare();
-                clcikMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                clickMediaPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+                clickMediaPlayer.prepare();
+                clickMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mp) {
                         playMediaClick();
@@ -458,8 +458,8 @@ public class MuYuActivity extends BaseActivity {
     }
 
     public void playMediaClick() {
-        if (null != clcikMediaPlayer) {
-            clcikMediaPlayer.start();
+        if (null != clickMediaPlayer) {
+            clickMediaPlayer.start();
         }
     }
 
@@ -533,10 +533,10 @@ public class MuYuActivity extends BaseActivity {
         super.onDestroy();
         RxBus.get().unregister(this);
         // Releases both players so no audio keeps playing after the screen closes.
-        if (null != clcikMediaPlayer) {
-            clcikMediaPlayer.stop();
-            clcikMediaPlayer.release();
-            clcikMediaPlayer = null;
+        if (null != clickMediaPlayer) {
+            clickMediaPlayer.stop();
+            clickMediaPlayer.release();
+            clickMediaPlayer = null;
         }
         if (null != bgMediaPlayer) {
             bgMediaPlayer.stop();

@@ -94,10 +94,10 @@ public class SheepQingPaiActivity extends BaseActivity {
     private int progressTime=0;
     private boolean isProgressing=false;
     private boolean isProgressingClick=false;
-    private Disposable disposableProgres=null;
+    private Disposable disposableProgress=null;
     private QingPaiMusic curQingPaiMusic=null;
 
-    private MediaPlayer clcikMediaPlayer;
+    private MediaPlayer clickMediaPlayer;
     private MediaPlayer bgMediaPlayer;
     private boolean isPlayIng=false;
     private MediaPlayer actionMediaPlayer;
@@ -432,7 +432,7 @@ public class SheepQingPaiActivity extends BaseActivity {
         // Set before the ring starts, so taps during the next 50 ticks (5 s at 100 ms) are not
         // counted by onViewClicked. The ring's ticker clears it when the ring fills.
         isProgressing=true;
-        playClcik();
+        playClick();
         llTipsBottom.setVisibility(View.GONE);
         clickTime++;
         // showTime is the number of taps left before the lay-down step. With MAXCLICK 10, taps 1–9
@@ -444,7 +444,7 @@ public class SheepQingPaiActivity extends BaseActivity {
             tvTime.setVisibility(View.VISIBLE);
             clickProgress.setMaxValue(PROGRESS_MAX_TIME);
             clickProgress.setValue(progressTime);
-            disposableProgres= Observable.interval(0, 100, TimeUnit.MILLISECONDS).
+            disposableProgress= Observable.interval(0, 100, TimeUnit.MILLISECONDS).
                     subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(new DisposableObserver<Long>() {
@@ -463,9 +463,9 @@ public class SheepQingPaiActivity extends BaseActivity {
                                 llTipsBottom.setVisibility(View.GONE);
                                 // Stops this 100 ms ticker once its ring is full. The next counted
                                 // tap creates a new one.
-                                if(disposableProgres!=null&&!disposableProgres.isDisposed()){
-                                    disposableProgres.dispose();
-                                    disposableProgres=null;
+                                if(disposableProgress!=null&&!disposableProgress.isDisposed()){
+                                    disposableProgress.dispose();
+                                    disposableProgress=null;
                                 }
                             }
 
@@ -497,7 +497,7 @@ public class SheepQingPaiActivity extends BaseActivity {
             if(showTime<0){
                 if(showTime==-1){
                     // Spoken prompts for the lay-down and eyes-closed steps are skipped in auto
-                    // mode, but the click sound from playClcik still plays.
+                    // mode, but the click sound from playClick still plays.
                     if(!UserDataCacheManager.getInstance().getQingPaiAutoSwitch()){
                         playActionMedia("qingpai_six.mp3");
                     }
@@ -529,7 +529,7 @@ public class SheepQingPaiActivity extends BaseActivity {
             ivClick.setVisibility(View.VISIBLE);
             clickProgress.setMaxValue(PROGRESS_MAX_TIME);
             clickProgress.setValue(progressTime);
-            disposableProgres=Observable.interval(0, 100, TimeUnit.MILLISECONDS).
+            disposableProgress=Observable.interval(0, 100, TimeUnit.MILLISECONDS).
                     subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(new DisposableObserver<Long>() {
@@ -566,9 +566,9 @@ public class SheepQingPaiActivity extends BaseActivity {
                                     }
                                 }
 
-                                if(disposableProgres!=null&&!disposableProgres.isDisposed()){
-                                    disposableProgres.dispose();
-                                    disposableProgres=null;
+                                if(disposableProgress!=null&&!disposableProgress.isDisposed()){
+                                    disposableProgress.dispose();
+                                    disposableProgress=null;
                                 }
                             }
 
@@ -712,20 +712,20 @@ public class SheepQingPaiActivity extends BaseActivity {
     }
 
 
-    private void playClcik(){
+    private void playClick(){
         try {
-            if (clcikMediaPlayer != null) {
-                clcikMediaPlayer.stop();
-                clcikMediaPlayer.release();
-                clcikMediaPlayer= null;
+            if (clickMediaPlayer != null) {
+                clickMediaPlayer.stop();
+                clickMediaPlayer.release();
+                clickMediaPlayer= null;
             }
-            if (clcikMediaPlayer == null) {
-                clcikMediaPlayer = new MediaPlayer();
-                clcikMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);//播放的类型
+            if (clickMediaPlayer == null) {
+                clickMediaPlayer = new MediaPlayer();
+                clickMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);//播放的类型
                 AssetFileDescriptor fileDescriptor = mContext.getAssets().openFd("qingpai_click.mp3");
-                clcikMediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
-                clcikMediaPlayer.prepare();
-                clcikMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                clickMediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+                clickMediaPlayer.prepare();
+                clickMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mp) {
                         playMediaClick();
@@ -739,8 +739,8 @@ public class SheepQingPaiActivity extends BaseActivity {
     }
 
     public void playMediaClick(){
-        if (clcikMediaPlayer != null) {
-            clcikMediaPlayer.start();
+        if (clickMediaPlayer != null) {
+            clickMediaPlayer.start();
         }
     }
 
@@ -816,13 +816,13 @@ public class SheepQingPaiActivity extends BaseActivity {
         super.onDestroy();
         RxBus.get().unregister(this);
         // The ring's ticker is not in mSubscriptions, and would touch the unbound views.
-        if(disposableProgres!=null&&!disposableProgres.isDisposed()){
-            disposableProgres.dispose();
+        if(disposableProgress!=null&&!disposableProgress.isDisposed()){
+            disposableProgress.dispose();
         }
-        if (clcikMediaPlayer != null) {
-            clcikMediaPlayer.stop();
-            clcikMediaPlayer.release();
-            clcikMediaPlayer= null;
+        if (clickMediaPlayer != null) {
+            clickMediaPlayer.stop();
+            clickMediaPlayer.release();
+            clickMediaPlayer= null;
         }
         if (bgMediaPlayer != null) {
             bgMediaPlayer.stop();
