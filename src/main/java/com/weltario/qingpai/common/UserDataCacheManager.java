@@ -136,14 +136,14 @@ public class UserDataCacheManager {
 	public void setTodayGongde(int gongde) {
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
 		Date date = new Date();
-		String token = "";
+		String dayValue = "";
 		String localGongdeData = SpManager.getInstance().get("KEY_TODAY_GONGDE","");
 		if (TextUtils.isEmpty(localGongdeData)){
-			token = simpleDateFormat.format(date) + "|" + gongde ;
+			dayValue = simpleDateFormat.format(date) + "|" + gongde ;
 		} else {
-			token = simpleDateFormat.format(date) + "|" + gongde ;
+			dayValue = simpleDateFormat.format(date) + "|" + gongde ;
 		}
-		SpManager.getInstance().put("KEY_TODAY_GONGDE",token);
+		SpManager.getInstance().put("KEY_TODAY_GONGDE",dayValue);
 	}
 	/* KEY_TOTAL_GONGDE. */
 	public int getTotalGongDe() {
@@ -190,15 +190,15 @@ public class UserDataCacheManager {
 		// reads as 0.
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
 		Date date = new Date();
-		int gongde = 0;
+		int playTime = 0;
 		String localPlayData = SpManager.getInstance().get("KEY_TODAY_TIME","");
 		if (!TextUtils.isEmpty(localPlayData)){
 			String[] array = localPlayData.split("\\|");
 			if(array[0].equals(simpleDateFormat.format(date))){
-				gongde = Integer.parseInt(array[1]);
+				playTime = Integer.parseInt(array[1]);
 			}
 		}
-		return gongde;
+		return playTime;
     }
     /**
      * Overwrites with today's date and the given total; it does not add to the stored value.
@@ -206,14 +206,14 @@ public class UserDataCacheManager {
     public void setTodayPlayTime(int time) {
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
 		Date date = new Date();
-		String token = "";
+		String dayValue = "";
 		String localPlayData = SpManager.getInstance().get("KEY_TODAY_TIME","");
 		if (TextUtils.isEmpty(localPlayData)){
-			token = simpleDateFormat.format(date) + "|" + time ;
+			dayValue = simpleDateFormat.format(date) + "|" + time ;
 		} else {
-			token = simpleDateFormat.format(date) + "|" + time ;
+			dayValue = simpleDateFormat.format(date) + "|" + time ;
 		}
-		SpManager.getInstance().put("KEY_TODAY_TIME",token);
+		SpManager.getInstance().put("KEY_TODAY_TIME",dayValue);
     }
 	public String getUserInfoListDes(String key) {
 		return SpManager.getInstance().get(key, "");
@@ -253,8 +253,8 @@ public class UserDataCacheManager {
 	public boolean getKeyYinSi() {
 		return SpManager.getInstance().get("KEY_CLICK_YINSI", false);
 	}
-	public void setKeyYinSi(boolean isLogin) {
-		SpManager.getInstance().put("KEY_CLICK_YINSI", isLogin);
+	public void setKeyYinSi(boolean isClicked) {
+		SpManager.getInstance().put("KEY_CLICK_YINSI", isClicked);
 	}
 	public boolean getJiYiLiActionAudioSwitch() {
 		return SpManager.getInstance().get("KEY_JIYILI_ACTION_AUDIO_SWITCH", true);
@@ -346,9 +346,9 @@ public class UserDataCacheManager {
 		}
 		return ipLocation;
 	}
-	public void  setLocationIP(IPLocation list) {
-    	if (list != null){
-			String localJson = JsonUtils.toJsonString(list);
+	public void  setLocationIP(IPLocation ipLocation) {
+    	if (ipLocation != null){
+			String localJson = JsonUtils.toJsonString(ipLocation);
 			SpManager.getInstance().put("KEY_LOCATION_IP",localJson);
     	}
 	}
@@ -541,28 +541,28 @@ public class UserDataCacheManager {
 	 * the same list back unchanged.
 	 */
 	public void saveAlbumHistory(String albumID) {
-		List<String> localRoutes = getAlbumHistory();
+		List<String> albumIds = getAlbumHistory();
 		boolean isAdded = false ;
-		for(String str : localRoutes) {
-			if (str.equals(albumID)) {
+		for(String id : albumIds) {
+			if (id.equals(albumID)) {
 				isAdded = true ;
 			}
 		}
 		if (!isAdded){
-			localRoutes.add(albumID);
+			albumIds.add(albumID);
 		}
-		if (localRoutes != null){
-			String localJson = JsonUtils.toJsonString(localRoutes);
+		if (albumIds != null){
+			String localJson = JsonUtils.toJsonString(albumIds);
 			SpManager.getInstance().put("KEY_ALBUM_HISTORY_LIST",localJson);
 		}
 	}
 	public List<String> getAlbumHistory() {
 		String localJson = SpManager.getInstance().get("KEY_ALBUM_HISTORY_LIST","");
-		List<String> localRoutes = new ArrayList<>();
+		List<String> albumIds = new ArrayList<>();
 		if (!TextUtils.isEmpty(localJson)){
-			localRoutes = JsonUtils.jsonToList(localJson,String.class);
+			albumIds = JsonUtils.jsonToList(localJson,String.class);
 		}
-		return localRoutes;
+		return albumIds;
 	}
 	/*横版视频列表小红点*/
 	public void  setFullVedioRed() {
@@ -634,11 +634,11 @@ public class UserDataCacheManager {
 	}
 	public List<String> getFitnessCourseUnlock() {
 		String localJson = SpManager.getInstance().get("KEY_FITNESS_COURSE_UNLOCK","");
-		List<String> localRoutes = new ArrayList<>();
+		List<String> courseIds = new ArrayList<>();
 		if (!TextUtils.isEmpty(localJson)){
-			localRoutes = JsonUtils.jsonToList(localJson,String.class);
+			courseIds = JsonUtils.jsonToList(localJson,String.class);
 		}
-		return localRoutes;
+		return courseIds;
 	}
 	/* KEY_TWO_HOUR_CLOSE_AD. */
 	public void setTwoHourCloseAdTime(long time) {

@@ -124,10 +124,10 @@ public class MuYuActivity extends BaseActivity {
 
         // 功德平移
         float sy = tvGongDe.getTranslationY();
-        PropertyValuesHolder byProGongDePropX = PropertyValuesHolder.ofFloat("translationY", sy, sy - 200.0f);
-        PropertyValuesHolder byProGongDePropXAlpha = PropertyValuesHolder.ofFloat("alpha", 0.0f, 1.0f, 0.0f);
+        PropertyValuesHolder byProGongDePropY = PropertyValuesHolder.ofFloat("translationY", sy, sy - 200.0f);
+        PropertyValuesHolder byProGongDePropAlpha = PropertyValuesHolder.ofFloat("alpha", 0.0f, 1.0f, 0.0f);
 
-        objectAnimatorGongDe = ObjectAnimator.ofPropertyValuesHolder(tvGongDe, byProGongDePropX, byProGongDePropXAlpha);
+        objectAnimatorGongDe = ObjectAnimator.ofPropertyValuesHolder(tvGongDe, byProGongDePropY, byProGongDePropAlpha);
         objectAnimatorGongDe.setRepeatCount(0);
         objectAnimatorGongDe.setRepeatMode(ValueAnimator.RESTART);
         objectAnimatorGongDe.setInterpolator(new LinearInterpolator());

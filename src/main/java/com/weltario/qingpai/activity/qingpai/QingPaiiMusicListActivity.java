@@ -178,13 +178,13 @@ public class QingPaiiMusicListActivity extends BaseActivity {
     private void update(QingPaiMusic qingPaiMusic) {
         //刷新选中
         for (int i = 0; i < qingPaiMusics.size(); i++) {
-            QingPaiMusic qingPaiMusic1 = qingPaiMusics.get(i);
-            if (qingPaiMusic1.id == qingPaiMusic.id){
-                qingPaiMusic1.isSelect = true;
+            QingPaiMusic item = qingPaiMusics.get(i);
+            if (item.id == qingPaiMusic.id){
+                item.isSelect = true;
             }else {
-                qingPaiMusic1.isSelect = false;
+                item.isSelect = false;
             }
-            qingPaiMusics.set(i,qingPaiMusic1);
+            qingPaiMusics.set(i,item);
         }
         qingPaiMusicListRvAdapter.setChangedData(qingPaiMusics);
         //通知切换

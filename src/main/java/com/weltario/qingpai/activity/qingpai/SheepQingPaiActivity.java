@@ -358,8 +358,8 @@ public class SheepQingPaiActivity extends BaseActivity {
                 if(isStart){
                     if(clickTime>MAXCLICK-1){
                         if(UserDataCacheManager.getInstance().getSettingExitTwo()){
-                            DoubleTipsDialogView view2=new DoubleTipsDialogView(mContext,"您确定退出轻拍哄睡？现在退出将无法生成哄睡记录");
-                            view2.setOnClickSubmitListener(new DoubleTipsDialogView.SubmitListener() {
+                            DoubleTipsDialogView dialogView=new DoubleTipsDialogView(mContext,"您确定退出轻拍哄睡？现在退出将无法生成哄睡记录");
+                            dialogView.setOnClickSubmitListener(new DoubleTipsDialogView.SubmitListener() {
                                 @Override
                                 public void onClickSubmit() {
                                     finish();
@@ -368,15 +368,15 @@ public class SheepQingPaiActivity extends BaseActivity {
                                 public void onClickCancel() {
                                 }
                             });
-                            new XPopup.Builder(mContext).asCustom(view2).show();
+                            new XPopup.Builder(mContext).asCustom(dialogView).show();
                         }else {
                             addHongSheep();
                         }
                     }else {
                         if(UserDataCacheManager.getInstance().getSettingExitTwo()){
 
-                            DoubleTipsDialogView view2=new DoubleTipsDialogView(mContext,"您确定退出轻拍哄睡？现在退出将无法生成哄睡记录");
-                            view2.setOnClickSubmitListener(new DoubleTipsDialogView.SubmitListener() {
+                            DoubleTipsDialogView dialogView=new DoubleTipsDialogView(mContext,"您确定退出轻拍哄睡？现在退出将无法生成哄睡记录");
+                            dialogView.setOnClickSubmitListener(new DoubleTipsDialogView.SubmitListener() {
                                 @Override
                                 public void onClickSubmit() {
                                     finish();
@@ -385,7 +385,7 @@ public class SheepQingPaiActivity extends BaseActivity {
                                 public void onClickCancel() {
                                 }
                             });
-                            new XPopup.Builder(mContext).asCustom(view2).show();
+                            new XPopup.Builder(mContext).asCustom(dialogView).show();
 
                         }else {
                             finish();

@@ -55,13 +55,13 @@ public class QingPaiRecordRvAdapter extends RecyclerView.Adapter<QingPaiRecordRv
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
-        UserQingPaiRecord zhuanZhu = userQingPaiRecords.get(position);
+        UserQingPaiRecord record = userQingPaiRecords.get(position);
 
         // A null or empty targetImg falls back to the loading image, so a recycled row does not
         // keep another record's picture.
-        if(!TextUtils.isEmpty(zhuanZhu.targetImg)) {
+        if(!TextUtils.isEmpty(record.targetImg)) {
             CommonImageLoader.getInstance()
-                    .load(zhuanZhu.targetImg)
+                    .load(record.targetImg)
                     .error(R.mipmap.image_loading_img)
                     .placeholder(R.mipmap.image_loading_img)
                     .into(viewHolder.ivTarget);
@@ -71,46 +71,46 @@ public class QingPaiRecordRvAdapter extends RecyclerView.Adapter<QingPaiRecordRv
 
         // createTime must match this pattern. It is taken as the session's end, in the device's
         // default time zone.
-        SimpleDateFormat sdf00 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        SimpleDateFormat sdf01 = new SimpleDateFormat("HH:mm");
+        SimpleDateFormat createTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat clockFormat = new SimpleDateFormat("HH:mm");
         Calendar calendar = Calendar.getInstance();
 
-        Date date00 = null;
-        Date date01 = null;
+        Date endDate = null;
+        Date startDate = null;
         try {
-            date00 = sdf00.parse(zhuanZhu.createTime);
-            calendar.setTime(date00);
+            endDate = createTimeFormat.parse(record.createTime);
+            calendar.setTime(endDate);
             // time is treated as seconds, and the start is createTime minus time / 60 minutes.
             // Example: createTime at 22:40:00 with time 1800 gives 30 minutes and a start of
             // 22:10, shown as "22:10-22:40". Negating after rounding keeps the offset equal to the
             // minutes in tvTimeDes.
-            int time = -Math.round(zhuanZhu.time / 60);
+            int time = -Math.round(record.time / 60);
             calendar.add(Calendar.MINUTE, time);
-            date01 = calendar.getTime();
+            startDate = calendar.getTime();
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
         // The span is only written when createTime parsed. Otherwise it is cleared, so a recycled
         // row shows no other record's times.
-        if(date01 != null && date00 != null) {
+        if(startDate != null && endDate != null) {
             viewHolder.tvTimeStr.setText(
                     new StringBuffer()
-                            .append(sdf01.format(date01))
+                            .append(clockFormat.format(startDate))
                             .append("-")
-                            .append(sdf01.format(date00))
+                            .append(clockFormat.format(endDate))
                             .toString()
             );
         } else {
             viewHolder.tvTimeStr.setText("");
         }
-        viewHolder.tvTarget.setText(zhuanZhu.title);
+        viewHolder.tvTarget.setText(record.title);
 
         // Uses the same time / 60 rounding as the span, e.g. time 1800 renders "哄睡30分钟".
         viewHolder.tvTimeDes.setText(
                 new StringBuffer()
                         .append("哄睡")
-                        .append(Math.round(zhuanZhu.time / 60))
+                        .append(Math.round(record.time / 60))
                         .append("分钟")
                         .toString()
         );
@@ -120,7 +120,7 @@ public class QingPaiRecordRvAdapter extends RecyclerView.Adapter<QingPaiRecordRv
             public void onClick(View v) {
                 if (onItemClickListener != null) {
                     // Reports the record and the position captured at bind time.
-                    onItemClickListener.onClickItem(zhuanZhu, position);
+                    onItemClickListener.onClickItem(record, position);
                 }
             }
         });

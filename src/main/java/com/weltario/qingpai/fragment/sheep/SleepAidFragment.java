@@ -104,24 +104,24 @@ public class SleepAidFragment extends BaseFragment {
         .subscribe(new Consumer<Long>() {
           @Override
           public void accept(Long aLong) throws Exception {
-            AnimatorSet animatorSet = new AnimatorSet();
-            AnimatorSet animatorSet1 = new AnimatorSet();
+            AnimatorSet backAnimatorSet = new AnimatorSet();
+            AnimatorSet outAnimatorSet = new AnimatorSet();
 
-            ObjectAnimator animator = ObjectAnimator.ofFloat(ivMusicBg, "translationX", 0f, DensityUtil.dp2px(-60));
-            ObjectAnimator animator2 = ObjectAnimator.ofFloat(ivMusicBg, "translationY", 0f, DensityUtil.dp2px(-70));
+            ObjectAnimator outX = ObjectAnimator.ofFloat(ivMusicBg, "translationX", 0f, DensityUtil.dp2px(-60));
+            ObjectAnimator outY = ObjectAnimator.ofFloat(ivMusicBg, "translationY", 0f, DensityUtil.dp2px(-70));
 
-            animatorSet1.play(animator).with(animator2);
-            animatorSet1.setDuration(30000);
-            animatorSet1.start();
+            outAnimatorSet.play(outX).with(outY);
+            outAnimatorSet.setDuration(30000);
+            outAnimatorSet.start();
 
-            ObjectAnimator animator3 = ObjectAnimator.ofFloat(ivMusicBg, "translationX", DensityUtil.dp2px(-60), 0f);
-            ObjectAnimator animator4 = ObjectAnimator.ofFloat(ivMusicBg, "translationY", DensityUtil.dp2px(-70), 0f);
+            ObjectAnimator backX = ObjectAnimator.ofFloat(ivMusicBg, "translationX", DensityUtil.dp2px(-60), 0f);
+            ObjectAnimator backY = ObjectAnimator.ofFloat(ivMusicBg, "translationY", DensityUtil.dp2px(-70), 0f);
 
-            animatorSet.play(animator3).with(animator4);
-            animatorSet.setDuration(30000);
+            backAnimatorSet.play(backX).with(backY);
+            backAnimatorSet.setDuration(30000);
             // Starts the return move only after the outward 30 s move has finished.
-            animatorSet.setStartDelay(30 * 1000);
-            animatorSet.start();
+            backAnimatorSet.setStartDelay(30 * 1000);
+            backAnimatorSet.start();
           }
         }, new Consumer<Throwable>() {
           @Override
