@@ -37,7 +37,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onResp(BaseResp baseResp) {
         Log.i("baseResp", baseResp.errCode + "");
         if (baseResp != null) {
-            int code=baseResp.errCode;
             // Subscribers receive the response only if they listen on this exact tag.
             RxBus.get().post("WX_CALLBACK", baseResp);
         }

@@ -37,7 +37,6 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onResp(BaseResp baseResp) {
         Log.i("baseResp", baseResp.errCode + "");
         if (baseResp != null) {
-            int code=baseResp.errCode;
             // Payment results use a tag separate from other WeChat callbacks, and subscribers must
             // match it exactly.
             RxBus.get().post("WX_PAY_CALLBACK", baseResp);

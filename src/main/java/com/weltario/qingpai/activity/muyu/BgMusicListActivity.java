@@ -62,7 +62,7 @@ public class BgMusicListActivity extends BaseActivity {
         FStatusBarUtil.setTransparentForImageView(this, null);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
-        GridItemDecoration dividerItemDecoration = new GridItemDecoration(mContext, 1);
+        GridItemDecoration dividerItemDecoration = new GridItemDecoration(mContext, GridItemDecoration.VERTICAL);
         dividerItemDecoration.setDrawable(ContextCompat.getDrawable(mContext, R.drawable.bg_active_line));
         recyclerView.addItemDecoration(dividerItemDecoration);
 

@@ -117,7 +117,7 @@ public class QingPaiiMusicListActivity extends BaseActivity {
 
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        GridItemDecoration gridItemDecoration = new GridItemDecoration(mContext, 1);
+        GridItemDecoration gridItemDecoration = new GridItemDecoration(mContext, GridItemDecoration.VERTICAL);
         gridItemDecoration.setDrawable(ContextCompat.getDrawable(mContext, R.drawable.bg_active_line));
         recyclerView.addItemDecoration(gridItemDecoration);
 
@@ -129,7 +129,7 @@ public class QingPaiiMusicListActivity extends BaseActivity {
                 // a click accepted at 5000, a click at 5800 is ignored and one at 6000 is
                 // accepted. The timestamp is updated before the membership check, so a click that
                 // only opens the dialog still starts the wait.
-                Long now = System.currentTimeMillis();
+                long now = System.currentTimeMillis();
                 if (now - lastClick < 1000) {
                     return;
                 }else {

@@ -109,7 +109,7 @@ public class SleepAidMusicListActivity extends BaseActivity {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
 
-        GridItemDecoration dividerItemDecoration = new GridItemDecoration(mContext, 1);
+        GridItemDecoration dividerItemDecoration = new GridItemDecoration(mContext, GridItemDecoration.VERTICAL);
         dividerItemDecoration.setDrawable(ContextCompat.getDrawable(mContext, R.drawable.bg_active_line));
         recyclerView.addItemDecoration(dividerItemDecoration);
 
@@ -118,7 +118,7 @@ public class SleepAidMusicListActivity extends BaseActivity {
             @Override
             public void onClickItem(QingPaiMusic qingPaiMusic, int position) {
                 // Ignore repeated clicks within one second
-                Long nowTime = System.currentTimeMillis();
+                long nowTime = System.currentTimeMillis();
                 // Taps closer than 1000 ms are ignored. For example, after a tap at t=0, a tap at
                 // t=800 is dropped and a tap at t=1200 is handled.
                 if (nowTime - lastClick < 1000L) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.recyclerview.widget.DividerItemDecoration;
 
 /**
- * The list divider: orientation 1 draws it under each row of a vertical list, 0 beside each
+ * The list divider: VERTICAL draws it under each row of a vertical list, HORIZONTAL beside each
  * column of a horizontal one. setDrawable sets its look.
  */
 public class GridItemDecoration extends DividerItemDecoration {
