@@ -99,7 +99,7 @@ public class SheepQingPaiActivity extends BaseActivity {
 
     private MediaPlayer clickMediaPlayer;
     private MediaPlayer bgMediaPlayer;
-    private boolean isPlayIng=false;
+    private boolean isPlaying=false;
     private MediaPlayer actionMediaPlayer;
     /**
      * Starts at 1 and is increased once a second after isStart is set.
@@ -306,14 +306,14 @@ public class SheepQingPaiActivity extends BaseActivity {
             return;
         }
 
-        QingPaiCreateUpdateRequest rep=new QingPaiCreateUpdateRequest();
-        rep.img="http://files.example/bg_image/zhuanzhuicom/sleep_icon.png";
-        rep.content="轻拍哄睡";
-        rep.time=totalTime;
+        QingPaiCreateUpdateRequest req=new QingPaiCreateUpdateRequest();
+        req.img="http://files.example/bg_image/zhuanzhuicom/sleep_icon.png";
+        req.content="轻拍哄睡";
+        req.time=totalTime;
 
         showLoadDialog();
         mSubscriptions.add(EnpcryptionRetrofitWrapper.getInstance().
-                addHongSheep(rep)
+                addHongSheep(req)
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object body) throws Exception {
@@ -350,8 +350,8 @@ public class SheepQingPaiActivity extends BaseActivity {
                 }
                 break;
             case R.id.act_sheep_qingpai_iv_setting:
-                QingPaiSettingControllerDialogView mQingPaiSettingDialogView=new QingPaiSettingControllerDialogView(mContext);
-                new XPopup.Builder(mContext).asCustom(mQingPaiSettingDialogView).show();
+                QingPaiSettingControllerDialogView qingPaiSettingDialogView=new QingPaiSettingControllerDialogView(mContext);
+                new XPopup.Builder(mContext).asCustom(qingPaiSettingDialogView).show();
                 break;
             case R.id.act_sheep_qingpai_iv_back:
                 // Follows the same exit rules as onBackPressed.
@@ -510,13 +510,13 @@ public class SheepQingPaiActivity extends BaseActivity {
                 }
             }else {
                 // Reached only once, on the tap that makes showTime 0. It hides the background
-                // image and starts the looping background sound. isPlayIng lets later music
+                // image and starts the looping background sound. isPlaying lets later music
                 // selections restart playback.
                 ivBg.setVisibility(View.GONE);
                 if(!UserDataCacheManager.getInstance().getQingPaiAutoSwitch()){
                     playActionMedia("qingpai_five.mp3");
                 }
-                isPlayIng=true;
+                isPlaying=true;
                 playBg();
                 tvBottomTitle.setText("躺下");
                 if(UserDataCacheManager.getInstance().getQingPaiAutoSwitch()){
@@ -611,7 +611,7 @@ public class SheepQingPaiActivity extends BaseActivity {
                         // The background sound is restarted only after the lay-down step has
                         // started it. Before that, the selection is just stored for playBg to use
                         // later.
-                        if(isPlayIng){
+                        if(isPlaying){
                             playBg();
                         }
                     }
